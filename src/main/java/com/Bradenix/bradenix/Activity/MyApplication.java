@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import co.notix.appopen.AppOpenLoader;
 import co.notix.appopen.NotixAppOpen;
@@ -120,6 +121,7 @@ public class MyApplication extends Application implements
     // finish first.
     fetchMonetagAdConfig();
     registerActivityLifecycleCallbacks(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 
   public AdMobAdManager getAdMobAdManager() {

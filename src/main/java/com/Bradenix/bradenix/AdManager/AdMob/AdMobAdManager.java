@@ -115,10 +115,11 @@ public class AdMobAdManager {
                     AdMob_AdUnits.adMob_InterAd_ClickCount = json.optInt("adMob_InterAd_ClickCount", 3);
 
                     // If any one of the four IDs is empty, the fetch stops here: the SDK is not
-                    // initialized and the listener is never called. The fields assigned above keep
-                    // their fetched values.
+                    // initialized and the listener is told that the fetch failed. The fields
+                    // assigned above keep their fetched values.
                     if (AdMob_AdUnits.adMob_AppId.isEmpty() || AdMob_AdUnits.adMob_BannerAdUnitId.isEmpty() || AdMob_AdUnits.adMob_InterstitialAdUnitId.isEmpty() || AdMob_AdUnits.adMob_AppOpenAdUnitId.isEmpty()) {
                         Log.e(TAG, "Error: Missing one or more required AdMob configuration values.");
+                        listener.onConfigFetchFailed();
                         return;
                     }
 
@@ -136,10 +137,12 @@ public class AdMobAdManager {
 
                 } else {
                     Log.w(TAG, "Failed to fetch config. HTTP code: " + responseCode);
+                    listener.onConfigFetchFailed();
                 }
 
             } catch (Exception e) {
                 Log.e(TAG, "An error occurred while fetching or parsing the ad config", e);
+                listener.onConfigFetchFailed();
             }
         }).start();
     }

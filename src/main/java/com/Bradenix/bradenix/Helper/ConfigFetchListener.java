@@ -1,0 +1,11 @@
+package com.Bradenix.bradenix.Helper;
+
+/**
+ * Told by AdMobAdManager.fetchAdMobAdsConfig how the remote ad config fetch ended.
+ */
+public interface ConfigFetchListener {
+
+    void onConfigFetched();
+
+    void onConfigFetchFailed();
+}
