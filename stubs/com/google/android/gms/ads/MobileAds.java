@@ -12,7 +12,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class MobileAds {
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        Log.d(FullScreenAd.TAG, "Mobile Ads SDK initialized");
+        Log.d(FullScreenAd.TAG, "Google Mobile Ads SDK started");
         new Handler(Looper.getMainLooper()).post(
                 () -> listener.onInitializationComplete(new InitializationStatus() { }));
     }
