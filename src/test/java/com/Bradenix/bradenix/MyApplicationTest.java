@@ -13,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.Bradenix.bradenix.Activity.MainActivity;
 import com.Bradenix.bradenix.Activity.MyApplication;
 import com.Bradenix.bradenix.AdManager.AdMob.AdMob_AdUnits;
+import com.Bradenix.bradenix.AdManager.AdMob.GoogleMobileAdsConsentManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -102,17 +103,22 @@ public class MyApplicationTest extends AppTestBase {
     MyApplication app = startApp(config());
     Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     waitForLog("AdMob config is fetched");
-    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-    app.loadAd(main.get());
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create();
+    GoogleMobileAdsConsentManager.getInstance(app).gatherConsent(main.get(), error -> { });
+    ShadowLooper.idleMainLooper();
+    main.start().resume();
     waitForLog("AppOpenAd shown, unit");
 
-    main.pause().stop();
-    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    main.start();
-    ShadowLooper.idleMainLooper();
-    assertEquals(2, logCount("AppOpenAd shown, unit admob-app-open-unit"));
+    // The ad shown at once is not kept: the first return loads the next one, the second shows it.
+    for (int shown = 1; shown <= 2; shown++) {
+      main.pause().stop();
+      ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+      main.restart().resume();
+      ShadowLooper.idleMainLooper();
+      assertEquals(shown, logCount("AppOpenAd shown, unit admob-app-open-unit"));
+    }
     // The process lifecycle outlives the test: leave the app in the background.
-    main.stop();
+    main.pause().stop();
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
   }
 

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class SplashActivityTest extends AppTestBase {
@@ -33,6 +34,19 @@ public class SplashActivityTest extends AppTestBase {
     assertEquals(MainActivity.class.getName(),
         shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     assertTrue(splash.isFinishing());
+  }
+
+  @Test
+  public void splashClosedWithinTheDelayOpensNothing() throws Exception {
+    startApp(config());
+    waitForLog("Monetag AppOpenAd loaded with unit: 1002");
+    ActivityController<SplashActivity> splash =
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+    splash.pause().stop().destroy();
+    ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    assertEquals(0, logCount("App-open ad shown, zone 1002"));
+    assertNull(shadowOf(splash.get()).getNextStartedActivity());
   }
 
   @Test

@@ -156,10 +156,13 @@ public class MyApplication extends Application implements
         StringBuilder response = new StringBuilder();
         String line;
         // readLine drops line breaks; JSON parsing does not depend on them.
-        while ((line = in.readLine()) != null) {
-          response.append(line);
+        try {
+          while ((line = in.readLine()) != null) {
+            response.append(line);
+          }
+        } finally {
+          in.close();
         }
-        in.close();
 
         // A malformed body throws here, before any field is assigned. The opt* calls below never
         // throw; a missing key yields null for units, false for flags and 1 for click counts. Key
@@ -542,6 +545,22 @@ public class MyApplication extends Application implements
               // This checks the outer isShowingAppOpenAd flag, not isShowingAd. The ad is shown
               // immediately from the load callback, and the context must be an Activity.
               if (!isShowingAppOpenAd) {
+                // Marked as showing, and dropped once closed, as showAdIfAvailable does, so it is
+                // not shown again and the ad's activity is not kept as currentActivity.
+                isShowingAd = true;
+                appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                  @Override
+                  public void onAdDismissedFullScreenContent() {
+                    appOpenAd = null;
+                    isShowingAd = false;
+                  }
+
+                  @Override
+                  public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    appOpenAd = null;
+                    isShowingAd = false;
+                  }
+                });
                 appOpenAd.show((Activity) context);
                 isShowingAppOpenAd = true;
               }

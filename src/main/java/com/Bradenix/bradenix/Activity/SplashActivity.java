@@ -24,6 +24,7 @@ public class SplashActivity extends AppCompatActivity {
   private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
   private final AtomicBoolean gatherConsentFinished = new AtomicBoolean(false);
   private GoogleMobileAdsConsentManager googleMobileAdsConsentManager;
+  private final Handler handler = new Handler();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
     }
     // Fixed 5 s delay. The Monetag open ad is requested, then the main activity starts whether or
     // not the AdMob config is ready.
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
 
@@ -69,6 +70,13 @@ public class SplashActivity extends AppCompatActivity {
       }
     }, 5000);
 
+  }
+
+  @Override
+  protected void onDestroy() {
+    // A splash screen closed within the delay neither asks for the ad nor opens the main screen.
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
   private void initializeMobileAdsSdk() {

@@ -90,10 +90,13 @@ public class AdMobAdManager {
 
                     // readLine drops line breaks, so lines are joined with no separator; JSON
                     // parsing does not depend on them.
-                    while ((inputLine = in.readLine()) != null) {
-                        content.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            content.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
 
                     String jsonString = content.toString();
                     Log.d(TAG, "AdMob config JSON received: " + jsonString);
@@ -325,14 +328,12 @@ public class AdMobAdManager {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         Log.d(TAG, "Ad dismissed; preloading next");
-                                        mInterstitialAd = null;
                                         loadAdMobInterAd();   // preload after dismiss
                                     }
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(@NonNull AdError e) {
-                                        Log.w(TAG, "Show failed; clearing and preloading next");
-                                        mInterstitialAd = null;
+                                        Log.w(TAG, "Show failed; preloading next");
                                         loadAdMobInterAd();   // preload after fail
                                     }
                                 });
