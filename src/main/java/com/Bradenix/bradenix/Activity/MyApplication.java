@@ -66,7 +66,7 @@ public class MyApplication extends Application implements
    * methods. They default to false and empty, so nothing Monetag-related loads or shows until a
    * config response has been parsed.
    */
-  private static Boolean isMonetagInterInterAdsEnabled = false,
+  private static Boolean isMonetagInterAdsEnabled = false,
       isMonetagAppOpenAdsEnabled = false;
 
 
@@ -79,7 +79,7 @@ public class MyApplication extends Application implements
    */
   private static int monetag_InterAD_clickCounter2 = 0, monetag_InterAd_ClickCount2 = 1;
   private static String monetagInterAdUnit2 = "";
-  private static Boolean isMonetagInterInterAdsEnabled2 = false;
+  private static Boolean isMonetagInterAdsEnabled2 = false;
 
 
   // Monetag AD Counter
@@ -172,7 +172,7 @@ public class MyApplication extends Application implements
         // ====== Monetag ======
         // Interstitial
         monetagInterAdUnit = json.optString("inter_ad_unit_monetag", null);
-        isMonetagInterInterAdsEnabled = json.optBoolean("isInterAdEnagled_Monetag", false);
+        isMonetagInterAdsEnabled = json.optBoolean("isInterAdEnagled_Monetag", false);
         // AppOpen
         monetagAppOpenAdUnit = json.optString("app_open_ad_unit_monetag", null);
         isMonetagAppOpenAdsEnabled = json.optBoolean("isAppOpenAdEnabled_Monetag", false);
@@ -188,7 +188,7 @@ public class MyApplication extends Application implements
         isMonetagAppOpenAdsEnabled2 = json.optBoolean("isAppOpenAdEnabled_Monetag2", false);
         // Interstitial
         monetagInterAdUnit2 = json.optString("inter_ad_unit_monetag2", null);
-        isMonetagInterInterAdsEnabled2 = json.optBoolean("isInterAdEnagled_Monetag2", false);
+        isMonetagInterAdsEnabled2 = json.optBoolean("isInterAdEnagled_Monetag2", false);
         // Click counter
         monetag_InterAd_ClickCount2 = json.optInt("monetag_InterAd_ClickCount2", 1);
 
@@ -287,7 +287,7 @@ public class MyApplication extends Application implements
 
   // Monetag InterAd
   public void loadMonetagInterAd() {
-    if (!isMonetagInterInterAdsEnabled) {
+    if (!isMonetagInterAdsEnabled) {
       Log.d(TAG, "Ads are disabled, skipping Monetag Interstitial Ad loader.");
       return;
     }
@@ -307,7 +307,7 @@ public class MyApplication extends Application implements
   }
 
   public static void showMonetagInterAd() {
-    if (!isMonetagInterInterAdsEnabled || monetagInterstitialLoader == null) {
+    if (!isMonetagInterAdsEnabled || monetagInterstitialLoader == null) {
       Log.e(TAG, "MonetagInterstitialLoader is null or ads are disabled, cannot show interstitial ad.");
       return;
     }
@@ -324,7 +324,7 @@ public class MyApplication extends Application implements
 
   // Monetag AD Counter
   public static void showMonetagInterAdInterval() {
-    if (!isMonetagInterInterAdsEnabled) {
+    if (!isMonetagInterAdsEnabled) {
       Log.d(TAG, "Unity Interstitial Ads are disabled by config.");
       return;
     }
@@ -343,7 +343,7 @@ public class MyApplication extends Application implements
 
   // Monetag2 InterAd
   public void loadMonetagInterAd2() {
-    if (!isMonetagInterInterAdsEnabled2) {
+    if (!isMonetagInterAdsEnabled2) {
       Log.d(TAG, "Ads are disabled, skipping Monetag2 Interstitial Ad loader.");
       return;
     }
@@ -363,7 +363,7 @@ public class MyApplication extends Application implements
   }
 
   public static void showMonetagInterAd2() {
-    if (!isMonetagInterInterAdsEnabled2 || monetagInterstitialLoader2 == null) {
+    if (!isMonetagInterAdsEnabled2 || monetagInterstitialLoader2 == null) {
       Log.e(TAG, "Monetag2 InterstitialLoader is null or ads are disabled, cannot show interstitial ad.");
       return;
     }
@@ -378,7 +378,7 @@ public class MyApplication extends Application implements
 
   // Monetag2 AD Counter
   public static void showMonetagInterAdInterval2() {
-    if (!isMonetagInterInterAdsEnabled2) {
+    if (!isMonetagInterAdsEnabled2) {
       Log.d(TAG, "Monetag2 InterAD are disabled by config.");
       return;
     }
