@@ -89,7 +89,7 @@ public class MyApplication extends Application implements
   private static InterstitialLoader monetagInterstitialLoader;
   private static AppOpenLoader monetagAppOpenLoader2;
   private static InterstitialLoader monetagInterstitialLoader2;
-  private boolean isShowingAppOpenAd = false;
+  private boolean isAppOpenAdShown = false;
 
 
 
@@ -461,13 +461,13 @@ public class MyApplication extends Application implements
       return;
     }
 
-    // isShowingAppOpenAd is set to true here and in the load callbacks, and nothing in this class
+    // isAppOpenAdShown is set to true here and in the load callbacks, and nothing in this class
     // sets it back. Between them, these paths show at most one ad per process.
     if (mAppOpenAd != null) {
-      if (!isShowingAppOpenAd) {
+      if (!isAppOpenAdShown) {
         // The context must be an Activity, or this cast throws ClassCastException.
         mAppOpenAd.show((Activity) context);
-        isShowingAppOpenAd = true;
+        isAppOpenAdShown = true;
         Log.d(TAG, "AdMobOpenAd shown.");
       }
       return;
@@ -487,10 +487,10 @@ public class MyApplication extends Application implements
                 // The loaded ad is cached, so a later call takes the branch above instead of
                 // loading again.
                 mAppOpenAd = ad;
-                if (!isShowingAppOpenAd) {
+                if (!isAppOpenAdShown) {
                   mAppOpenAd.show((Activity) context);
                   Log.d(TAG, "AdMob AppOpenAd shown: ");
-                  isShowingAppOpenAd = true;
+                  isAppOpenAdShown = true;
                 }
               }
             }
@@ -542,9 +542,9 @@ public class MyApplication extends Application implements
             public void onAdLoaded(@NonNull AppOpenAd ad) {
               // Called when an app open ad has loaded.
               appOpenAd = ad;
-              // This checks the outer isShowingAppOpenAd flag, not isShowingAd. The ad is shown
+              // This checks the outer isAppOpenAdShown flag, not isShowingAd. The ad is shown
               // immediately from the load callback, and the context must be an Activity.
-              if (!isShowingAppOpenAd) {
+              if (!isAppOpenAdShown) {
                 // Marked as showing, and dropped once closed, as showAdIfAvailable does, so it is
                 // not shown again and the ad's activity is not kept as currentActivity.
                 isShowingAd = true;
@@ -562,7 +562,7 @@ public class MyApplication extends Application implements
                   }
                 });
                 appOpenAd.show((Activity) context);
-                isShowingAppOpenAd = true;
+                isAppOpenAdShown = true;
               }
               isLoadingAd = false;
               // Recorded for the 4-hour expiry check in isAdAvailable.
