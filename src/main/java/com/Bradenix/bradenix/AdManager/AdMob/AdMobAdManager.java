@@ -305,8 +305,7 @@ public class AdMobAdManager {
     private void loadAndShowAdMobInterAd(Activity currentActivity) {
 
         adIsLoading = true;
-        long currentTime = System.currentTimeMillis();
-        lastAdRequestTime = currentTime;
+        lastAdRequestTime = System.currentTimeMillis();
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
