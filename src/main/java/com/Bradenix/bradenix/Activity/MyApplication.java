@@ -136,7 +136,7 @@ public class MyApplication extends Application implements
       try {
         Log.d(TAG, "Fetching ad config from AdConfig...");
         java.net.URL url = new java.net.URL(DomainConfigUrls.adConfigUrl);
-        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
         // Each timeout is 10 s, so a stalled server can hold this thread for about 20 s before the
         // catch block runs.
